@@ -1,0 +1,95 @@
+package cn.com.zalvorio.flagecall.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+
+import cn.com.zalvorio.flagecall.R;
+import cn.com.zalvorio.flagecall.helper.CallHelper;
+import cn.com.zalvorio.flagecall.helper.PropertyHelper;
+
+/**
+ * Splash screen. It seeds default settings, runs CallHelper.updateOutTimeCall off the main thread,
+ * waits 2.5 s, then opens MainActivity and finishes.
+ */
+public class LoadActivity extends Activity{
+	
+	/**
+	 * Created on the main thread along with the activity, so startMain posted here runs on the
+	 * main thread.
+	 */
+	Handler mHandler = new Handler();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+				                           WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.load_activity_layout);
+	}
+	
+	@Override
+	protected void onResume(){
+		super.onResume();
+		// A new loader thread starts on every resume.
+		new Thread(new loadThread()).start();
+	}
+	
+	Runnable startMain = new Runnable() {
+		
+		@Override
+		public void run() {
+			Intent i = new Intent(LoadActivity.this, MainActivity.class);
+			LoadActivity.this.startActivity(i);
+			finish();
+		}
+	};
+	
+	class loadThread implements Runnable{
+
+		@Override
+		public void run() {
+			try{
+				updateOutTimeCall();
+				Thread.sleep(2500);
+				mHandler.post(startMain);
+			} catch(Exception e){
+				
+			}
+		}
+		
+	}
+	
+	protected void updateOutTimeCall() {
+		initSharedPreferences();
+		CallHelper.updateOutTimeCall(this);
+	}
+	
+	protected void initSharedPreferences(){
+		SharedPreferences share = this.getSharedPreferences("cn.com.zalvorio.flagecall.public.property", Context.MODE_PRIVATE);
+		if(share != null){
+			// Only missing keys are written, so user choices survive restarts. 36865 matches the
+			// only entry in CallPropertyActivity's viewIdList.
+			if(!share.contains("CALLING_VIEW")){
+				PropertyHelper.putValue(share, "CALLING_VIEW", 36865);
+			}
+			if(!share.contains("CALLING_PLAY_RING")){
+				PropertyHelper.putValue(share, "CALLING_PLAY_RING", true);
+			}
+			if(!share.contains("CALLING_VIBRATE")){
+				PropertyHelper.putValue(share, "CALLING_VIBRATE", true);
+			}
+			if(!share.contains("CALLING_VOLUME")){
+				PropertyHelper.putValue(share, "CALLING_VOLUME", 4);
+			}
+		}
+	}
+	
+	
+}
