@@ -2,13 +2,21 @@ package cn.com.zalvorio.flagecall;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 
 import cn.com.zalvorio.flagecall.helper.DatabaseHelper;
 import cn.com.zalvorio.flagecall.util.FileUtil;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.contacts.ContactsStubProvider;
 
@@ -35,5 +43,43 @@ public class AppTestSupport {
 
 	public static void addCall(Context context, String number, String name, String time, String ring, String content, int state) {
 		DatabaseHelper.getInstance(context).insertRecord(number, name, time, ring, 5, content, 3, state);
+	}
+
+	/**
+	 * A ringtone in Robolectric's media provider that RingtoneManager lists and can play.
+	 */
+	public static String addRingtone(Context context, String title) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Media.TITLE, title);
+		values.put(MediaStore.Audio.Media.IS_RINGTONE, 1);
+		values.put("title_key", title);
+		Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return uri.toString();
+	}
+
+	public static void addClip(String name) throws IOException {
+		FileUtil.mkdirs("/sdcard/FlageACall/record/");
+		try (FileOutputStream out = new FileOutputStream("/sdcard/FlageACall/record/" + name)) {
+			out.write(new byte[] {1, 2, 3});
+		}
+	}
+
+	/**
+	 * The stored row with this id as tel|name|time|ring|ringTime|content|callTime|state, or null.
+	 */
+	public static String row(Context context, long id) {
+		try (Cursor c = DatabaseHelper.getInstance(context).getReadableDatabase().rawQuery(
+				"select tel_number,user_name,calling_time,ring,ring_time,call_content,call_time,call_state from flage_call_record where _id=?",
+				new String[] {String.valueOf(id)})) {
+			if (!c.moveToFirst()) {
+				return null;
+			}
+			StringBuilder sb = new StringBuilder(c.getString(0));
+			for (int i = 1; i < 8; i++) {
+				sb.append('|').append(c.getString(i));
+			}
+			return sb.toString();
+		}
 	}
 }
