@@ -67,9 +67,12 @@ public class StartApp {
 		Activity load = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		System.out.println("Started " + load.getClass().getSimpleName());
 		draw(load, "load");
-		Thread.sleep(2600);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent next = shadowOf(load).getNextStartedActivity();
+		Intent next = null;
+		while (next == null) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(load).getNextStartedActivity();
+		}
 		Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		System.out.println("Splash finished: " + load.isFinishing() + "; opened " + main.getClass().getSimpleName());
 		draw(main, "main");

@@ -50,11 +50,17 @@ public class StartAndListTest {
 		AppTestSupport.addCall(context, "2", "future", TimeUtil.addTimeMinute(60), "r", "c", 0);
 
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		long start = System.currentTimeMillis();
 		LoadActivity load = Robolectric.buildActivity(LoadActivity.class, launch).setup().get();
-		Thread.sleep(2700);
-		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() - start < 10000) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(load).getNextStartedActivity();
+		}
 
-		assertEquals(MainActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(System.currentTimeMillis() - start >= 2500);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(load.isFinishing());
 		assertEquals(36865, share.getInt("CALLING_VIEW", 0));
 		assertTrue(share.getBoolean("CALLING_PLAY_RING", false));
