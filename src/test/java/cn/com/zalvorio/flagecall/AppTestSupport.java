@@ -1,11 +1,13 @@
 package cn.com.zalvorio.flagecall;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import cn.com.zalvorio.flagecall.helper.DatabaseHelper;
 import cn.com.zalvorio.flagecall.util.FileUtil;
@@ -81,5 +83,9 @@ public class AppTestSupport {
 			}
 			return sb.toString();
 		}
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.zalvorio.flagecall.objects.CallRecord;
 import cn.com.zalvorio.flagecall.util.TimeUtil;
@@ -60,15 +59,15 @@ public class CallFormTest {
 		assertEquals(Intent.ACTION_PICK, picker.getAction());
 		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1");
 		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(contact));
-		assertEquals("王五", text(form, R.id.call_username));
-		assertEquals("555-0000", text(form, R.id.call_tel_number));
+		assertEquals("王五", AppTestSupport.text(form, R.id.call_username));
+		assertEquals("555-0000", AppTestSupport.text(form, R.id.call_tel_number));
 
 		form.findViewById(R.id.select_calling_time).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(23, 59);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Calendar today = Calendar.getInstance();
-		assertEquals(TimeUtil.getYear(today) + "-" + TimeUtil.getMonth(today) + "-" + TimeUtil.getDay(today) + " 23:59", text(form, R.id.calling_time));
+		assertEquals(TimeUtil.getYear(today) + "-" + TimeUtil.getMonth(today) + "-" + TimeUtil.getDay(today) + " 23:59", AppTestSupport.text(form, R.id.calling_time));
 		// Typed over, so the save does not depend on the hour the test runs at.
 		String when = TimeUtil.addTimeMinute(90);
 		((EditText) form.findViewById(R.id.calling_time)).setText(when);
@@ -77,7 +76,7 @@ public class CallFormTest {
 		picker = shadowOf(form).getNextStartedActivity();
 		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
 		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(ring)));
-		assertEquals("铃声一", text(form, R.id.calling_ring));
+		assertEquals("铃声一", AppTestSupport.text(form, R.id.calling_ring));
 
 		form.findViewById(R.id.select_call_content).performClick();
 		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
@@ -86,7 +85,7 @@ public class CallFormTest {
 		clips.getAdapter().getView(0, null, clips).findViewById(R.id.radioButton).performClick();
 		chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("hello.3gpp", text(form, R.id.call_content));
+		assertEquals("hello.3gpp", AppTestSupport.text(form, R.id.call_content));
 
 		((EditText) form.findViewById(R.id.calling_ring_time)).setText("8");
 		((EditText) form.findViewById(R.id.call_times)).setText("20");
@@ -131,18 +130,18 @@ public class CallFormTest {
 
 		list.performItemClick(null, 1, 2);
 		CallSettingActivity form = Robolectric.buildActivity(CallSettingActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-		assertEquals("", text(form, R.id.call_content));
+		assertEquals("", AppTestSupport.text(form, R.id.call_content));
 
 		list.performItemClick(null, 0, 1);
 		ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
 		form = Robolectric.buildActivity(CallSettingActivity.class, edit.intent).setup().get();
-		assertEquals("555-0000", text(form, R.id.call_tel_number));
-		assertEquals("555-0000", text(form, R.id.call_username));
-		assertEquals(when, text(form, R.id.calling_time));
-		assertEquals("铃声一", text(form, R.id.calling_ring));
-		assertEquals("hello.3gpp", text(form, R.id.call_content));
-		assertEquals("5", text(form, R.id.calling_ring_time));
-		assertEquals("3", text(form, R.id.call_times));
+		assertEquals("555-0000", AppTestSupport.text(form, R.id.call_tel_number));
+		assertEquals("555-0000", AppTestSupport.text(form, R.id.call_username));
+		assertEquals(when, AppTestSupport.text(form, R.id.calling_time));
+		assertEquals("铃声一", AppTestSupport.text(form, R.id.calling_ring));
+		assertEquals("hello.3gpp", AppTestSupport.text(form, R.id.call_content));
+		assertEquals("5", AppTestSupport.text(form, R.id.calling_ring_time));
+		assertEquals("3", AppTestSupport.text(form, R.id.call_times));
 
 		((EditText) form.findViewById(R.id.call_times)).setText("45");
 		form.findViewById(R.id.call_setting_activity_add_linearlayout).performClick();
@@ -158,9 +157,5 @@ public class CallFormTest {
 		form.findViewById(R.id.call_setting_activity_add_linearlayout).performClick();
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import cn.com.zalvorio.flagecall.AppTestSupport;
 import cn.com.zalvorio.flagecall.R;
@@ -57,8 +56,8 @@ public class CallScreenTest {
 		AppTestSupport.addCall(context, "5550000", "下一个", next, ring, "hello.3gpp", 0);
 		ActivityController<DefaultCallViewActivity> controller = open(record("张三", 5, 9));
 		DefaultCallViewActivity screen = controller.get();
-		assertEquals("张三", text(screen, R.id.calling_view_1_name));
-		assertEquals("5551234", text(screen, R.id.calling_view_1_number));
+		assertEquals("张三", AppTestSupport.text(screen, R.id.calling_view_1_name));
+		assertEquals("5551234", AppTestSupport.text(screen, R.id.calling_view_1_number));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
@@ -70,11 +69,11 @@ public class CallScreenTest {
 		assertFalse(screen.ring.isPlaying());
 		assertFalse(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertEquals(R.drawable.calling_1, shadowOf(screen.findViewById(R.id.calling_view_1_bg).getBackground()).getCreatedFromResId());
-		assertEquals("00:00:01", text(screen, R.id.calling_view_time_text));
+		assertEquals("00:00:01", AppTestSupport.text(screen, R.id.calling_view_time_text));
 		second();
 		assertTrue(screen.player.isPlaying());
 		second();
-		assertEquals("00:00:02", text(screen, R.id.calling_view_time_text));
+		assertEquals("00:00:02", AppTestSupport.text(screen, R.id.calling_view_time_text));
 
 		screen.findViewById(R.id.calling_view_1_cancel_button).performClick();
 		assertTrue(screen.isFinishing());
@@ -104,7 +103,7 @@ public class CallScreenTest {
 		second();
 		second();
 		second();
-		assertEquals("00:00:03", text(screen, R.id.calling_view_time_text));
+		assertEquals("00:00:03", AppTestSupport.text(screen, R.id.calling_view_time_text));
 		assertFalse(screen.isFinishing());
 		second();
 		assertTrue(screen.isFinishing());
@@ -115,7 +114,7 @@ public class CallScreenTest {
 		Intent intent = new Intent(context, SecondCallViewActivity.class).putExtra("CALL_RECORD", record("张三", 3, 3));
 		SecondCallViewActivity screen = Robolectric.buildActivity(SecondCallViewActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertEquals("", text(screen, R.id.calling_view_1_name));
+		assertEquals("", AppTestSupport.text(screen, R.id.calling_view_1_name));
 		assertNull(screen.player);
 		assertFalse(screen.ring.isPlaying());
 		assertFalse(screen.isFinishing());
@@ -147,9 +146,5 @@ public class CallScreenTest {
 
 	private static void second() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
