@@ -151,6 +151,15 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 				DELAY_SECONDS);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Queued ring and clip events go with the screen. handler is null when onCreate finished
+		// for want of a record.
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * 拨号过程中对铃声和录音播放的管理
 	 */

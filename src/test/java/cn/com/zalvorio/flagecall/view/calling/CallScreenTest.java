@@ -110,6 +110,20 @@ public class CallScreenTest {
 	}
 
 	@Test
+	public void anotherKeyEndsTheCallAndNothingRingsAfterTheScreenIsGone() {
+		ActivityController<DefaultCallViewActivity> controller = open(record("张三", 30, 9));
+		DefaultCallViewActivity screen = controller.get();
+		second();
+		second();
+		assertTrue(screen.ring.isPlaying());
+		screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(screen.ring.isPlaying());
+	}
+
+	@Test
 	public void secondScreenShowsTheDefaultLayoutWithoutACallFlow() {
 		Intent intent = new Intent(context, SecondCallViewActivity.class).putExtra("CALL_RECORD", record("张三", 3, 3));
 		SecondCallViewActivity screen = Robolectric.buildActivity(SecondCallViewActivity.class, intent).setup().get();
