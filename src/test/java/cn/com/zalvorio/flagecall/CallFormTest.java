@@ -11,12 +11,16 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.com.zalvorio.flagecall.objects.CallRecord;
 import cn.com.zalvorio.flagecall.util.TimeUtil;
@@ -61,6 +65,10 @@ public class CallFormTest {
 		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(contact));
 		assertEquals("王五", AppTestSupport.text(form, R.id.call_username));
 		assertEquals("555-0000", AppTestSupport.text(form, R.id.call_tel_number));
+		// Android requeries an activity's managed cursors when the user returns to it: none may be closed.
+		for (Cursor managed : shadowOf(form).getManagedCursors()) {
+			assertFalse(managed.isClosed());
+		}
 
 		form.findViewById(R.id.select_calling_time).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -98,6 +106,28 @@ public class CallFormTest {
 		ListView list = (ListView) main.findViewById(R.id.call_list_listView);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, ((CallRecord) list.getAdapter().getItem(0)).getId());
+	}
+
+	@Test
+	public void aReusedClipRowShowsWhetherItsOwnClipIsChosen() throws Exception {
+		AppTestSupport.addClip("world.3gpp");
+		CallSettingActivity form = Robolectric.buildActivity(CallSettingActivity.class).setup().get();
+		form.findViewById(R.id.select_call_content).performClick();
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		ListView clips = (ListView) chooser.findViewById(R.id.callcontent_list_listView);
+		View row = clips.getAdapter().getView(0, null, clips);
+		RadioButton radio = (RadioButton) row.findViewById(R.id.radioButton);
+		radio.performClick();
+		// Scrolled: the checked row's view now shows the other clip.
+		clips.getAdapter().getView(1, row, clips);
+		assertFalse(radio.isChecked());
+		radio.performClick();
+		assertTrue(radio.isChecked());
+		assertFalse(((RadioButton) clips.getAdapter().getView(0, null, clips).findViewById(R.id.radioButton)).isChecked());
+		assertTrue(((RadioButton) clips.getAdapter().getView(1, null, clips).findViewById(R.id.radioButton)).isChecked());
+		chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(((TextView) row.findViewById(R.id.content_text)).getText().toString(), AppTestSupport.text(form, R.id.call_content));
 	}
 
 	@Test

@@ -94,8 +94,11 @@ public class RowMenuAndAlarmTest {
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertEquals(TimeUtil.getTime(time).getTime(), alarm.triggerAtTime);
 
-		Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
 		assertNull(alarms.getNextScheduledAlarm());
+		// Home: the list is stopped but not destroyed.
+		again.pause().stop();
+		assertEquals(TimeUtil.getTime(time).getTime(), alarms.getNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test

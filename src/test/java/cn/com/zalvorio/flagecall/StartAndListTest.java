@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -52,12 +53,7 @@ public class StartAndListTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		long start = System.currentTimeMillis();
 		LoadActivity load = Robolectric.buildActivity(LoadActivity.class, launch).setup().get();
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() - start < 10000) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(load).getNextStartedActivity();
-		}
+		Intent next = awaitNext(load);
 
 		assertTrue(System.currentTimeMillis() - start >= 2500);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -67,6 +63,16 @@ public class StartAndListTest {
 		assertTrue(share.getBoolean("CALLING_VIBRATE", false));
 		assertEquals(7, share.getInt("CALLING_VOLUME", 0));
 		assertEquals("future", CallHelper.getFirstCall(context).getUserName());
+	}
+
+	@Test
+	public void launcherStillOpensMainWhenTheStoredCallsCannotBeOpened() throws Exception {
+		// Left by a newer version of the app: SQLite refuses to downgrade it.
+		SQLiteDatabase db = context.openOrCreateDatabase(DatabaseHelper.DB_NAME, Context.MODE_PRIVATE, null);
+		db.setVersion(DatabaseHelper.DB_VERSION + 1);
+		db.close();
+		LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		assertEquals(MainActivity.class.getName(), awaitNext(load).getComponent().getClassName());
 	}
 
 	@Test
@@ -102,6 +108,17 @@ public class StartAndListTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_activity_close_linearlayout).performClick();
 		assertTrue(main.isFinishing());
+	}
+
+	private static Intent awaitNext(LoadActivity load) throws InterruptedException {
+		long start = System.currentTimeMillis();
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() - start < 10000) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(load).getNextStartedActivity();
+		}
+		return next;
 	}
 
 	private void assertRow(View row, String name, String number, String time, int stateIcon) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.microphone.MicrophoneRecorder;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MicrophoneRecorder.class)
 public class VoiceClipTest {
 	private CallSettingActivity form;
 	private RecordManageActivity screen;
@@ -60,6 +65,23 @@ public class VoiceClipTest {
 		form.findViewById(R.id.select_call_content).performClick();
 		ListView chooser = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.callcontent_list_listView);
 		assertEquals(3, chooser.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTakeWithNoAudioIsNotSavedAndLeavingWhileRecordingIsSafe() throws Exception {
+		View button = screen.findViewById(R.id.record_activity_add_linearlayout);
+		button.performClick();
+		// Tapped again at once: the file is there, but no audio reached it.
+		new FileOutputStream("/sdcard/FlageACall/temp/tmp.3gpp").close();
+		button.performClick();
+		assertEquals("开始录音", ((TextView) screen.findViewById(R.id.record_activity_txt_view)).getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("old.3gpp"), shown(list));
+
+		button.performClick();
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

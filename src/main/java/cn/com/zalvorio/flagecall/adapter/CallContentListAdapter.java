@@ -80,7 +80,16 @@ public class CallContentListAdapter extends BaseAdapter {
         CheckedTextView txt = (CheckedTextView) convertView.findViewById(R.id.content_text);
         txt.setText(this.dataArray[position]);
         RadioButton btn = (RadioButton) convertView.findViewById(R.id.radioButton);
-        // Recycled rows get a new tag, so the tag always matches the row on screen.
+        // Recycled rows get a new tag and the checked state of their own row, so both always match
+        // the row on screen. The listener is off meanwhile: setting the state is not a user's choice.
+        btn.setOnCheckedChangeListener(null);
+        boolean chosen = this.dataArray[position].equals(this.text);
+        btn.setChecked(chosen);
+        if (chosen) {
+            this.selectBtn = btn;
+        } else if (btn == this.selectBtn) {
+            this.selectBtn = null;
+        }
         btn.setOnCheckedChangeListener(this.listener);
         btn.setTag(Integer.valueOf(position));
         return convertView;

@@ -51,6 +51,7 @@ public class CallHelper {
 			return null;
 		}
 		if (dbhelper.isAfterLast()) {
+			dbhelper.close();
 			return null;
 		}
 		CallRecord ret = new CallRecord();

@@ -27,7 +27,7 @@ public class CallViewUtil {
 		// screen.
 		int id = 0;
 		SharedPreferences share = context.getSharedPreferences(
-				ConstValue.SHARED_PREFERENCES_KEY, Context.MODE_WORLD_READABLE);
+				ConstValue.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 		if (share != null)
 			id = PropertyHelper.getInt(share, ConstValue.CALLING_VIEW);
 		switch (id) {

@@ -117,7 +117,7 @@ public class TimeUtil {
 			s = "";
 		// Pads with leading zeros. With length 2, "5" becomes "05", and longer text is left as it
 		// is.
-		for (int i = 0; i < length - s.length(); i++) {
+		for (int i = s.length(); i < length; i++) {
 			s = "0" + s;
 		}
 		return s;

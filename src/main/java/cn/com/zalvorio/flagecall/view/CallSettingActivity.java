@@ -294,6 +294,9 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 							if(name != null){
 								userName.setText(name);
 								int contactId = c.getInt(c.getColumnIndex(ContactsContract.Contacts._ID)); 
+								// Released from the activity first, or coming back to it would
+								// requery a closed cursor.
+								stopManagingCursor(c);
 								c.close();
 								// The number is looked up by contact id. If none is found, the
 								// number field keeps its current text.

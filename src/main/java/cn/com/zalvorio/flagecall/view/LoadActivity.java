@@ -25,6 +25,8 @@ public class LoadActivity extends Activity{
 	 */
 	Handler mHandler = new Handler();
 	
+	private Thread loader;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,8 +39,11 @@ public class LoadActivity extends Activity{
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// A new loader thread starts on every resume.
-		new Thread(new loadThread()).start();
+		// The loader thread starts on the first resume only, so one main screen opens.
+		if(loader == null){
+			loader = new Thread(new loadThread());
+			loader.start();
+		}
 	}
 	
 	Runnable startMain = new Runnable() {
@@ -58,10 +63,11 @@ public class LoadActivity extends Activity{
 			try{
 				updateOutTimeCall();
 				Thread.sleep(2500);
-				mHandler.post(startMain);
 			} catch(Exception e){
 				
 			}
+			// Posted even when the loading failed, so the splash never stays on screen.
+			mHandler.post(startMain);
 		}
 		
 	}

@@ -267,14 +267,14 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The pending alarm is cancelled while the list is shown; onDestroy sets it again.
+		// The pending alarm is cancelled while the list is shown; onStop sets it again.
 		AlarmUtil.calcelAlarm(this, AlamrReceiver.class);
 	}
 	
 	
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		// Only the call returned by CallHelper.getFirstCall gets an alarm. If there is none, no
 		// alarm is set.
 		CallRecord record = CallHelper.getFirstCall(this);

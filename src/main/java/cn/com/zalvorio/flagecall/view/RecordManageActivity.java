@@ -139,7 +139,12 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 	
 	protected void stopRecord(){
 		if(recorder !=null){
-			recorder.stop();
+			try{
+				recorder.stop();
+			}catch(RuntimeException ex){
+				// stop() throws when no audio was captured; the take is then no valid file.
+				FileUtil.deleteFile("/sdcard/FlageACall/temp/tmp.3gpp");
+			}
 			recorder.release();
 			recorder = null;
 		}
@@ -197,7 +202,11 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 		// Stops and releases a running recorder so the microphone is not held after leaving. The
 		// field is then null, so a later call to onPause or finish skips this.
 		if(recorder != null){
-			recorder.stop();
+			try{
+				recorder.stop();
+			}catch(RuntimeException ex){
+				ex.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 		}
@@ -208,7 +217,11 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 	protected void onPause() {
 		super.onPause();
 		if(recorder != null){
-			recorder.stop();
+			try{
+				recorder.stop();
+			}catch(RuntimeException ex){
+				ex.printStackTrace();
+			}
 			recorder.release();
 			recorder = null;
 		}

@@ -99,13 +99,16 @@ public abstract class AbstractCallViewActivity extends Activity{
 	protected void onStart() {
 		super.onStart();
 		loadCallProperties();
-		initDevice();
 		setCallRecord();
 	}
 
+	/**
+	 * rsetDevice releases the devices on every pause, so each resume takes them again.
+	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		initDevice();
 		startCall();
 	}
 
@@ -147,7 +150,7 @@ public abstract class AbstractCallViewActivity extends Activity{
 	private void loadCallProperties(){
 		SharedPreferences share = this.
 				getSharedPreferences("cn.com.zalvorio.flagecall.public.property",
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 		callVibrate = PropertyHelper.getBoolean(share, "CALLING_VIBRATE");
 		callPlayRing = PropertyHelper.getBoolean(share, "CALLING_PLAY_RING");
 		callVolume = PropertyHelper.getInt(share, "CALLING_VOLUME");

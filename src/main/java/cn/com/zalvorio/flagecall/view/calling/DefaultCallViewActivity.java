@@ -87,6 +87,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 		bg.setBackgroundResource(R.drawable.callend_1);
 		// Stops only the timers and outputs of the current state, then finishes.
 		if (currentState == 1) {
+			handler.removeMessages(PLAY_RING_EVENT);
 			handler.removeMessages(CHECK_RING_EVENT);
 			if (ring != null && ring.isPlaying())
 				ring.stop();
@@ -95,6 +96,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 				vibrator = null;
 			}
 		} else if (currentState == 2) {
+			handler.removeMessages(PLAY_CALL_CONTENT_EVENT);
 			handler.removeMessages(CHECK_CALL_CONTENT_EVENT);
 			if (player != null && player.isPlaying())
 				player.stop();
@@ -118,6 +120,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 			callTime.setText("00:00:01");
 			callingTime = 0;
 			currentState = 2;
+			handler.removeMessages(PLAY_RING_EVENT);
 			handler.removeMessages(CHECK_RING_EVENT);
 			handler.sendMessageDelayed(
 					handler.obtainMessage(PLAY_CALL_CONTENT_EVENT),

@@ -101,6 +101,9 @@ public class CallScreenTest {
 		screen.onKeyDown(KeyEvent.KEYCODE_CALL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL));
 		assertFalse(screen.findViewById(R.id.calling_view_1_answer_button).isEnabled());
 		second();
+		// Answered before the first tick: the ring does not start during the talk.
+		assertFalse(screen.ring.isPlaying());
+		assertFalse(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		second();
 		second();
 		assertEquals("00:00:03", AppTestSupport.text(screen, R.id.calling_view_time_text));
@@ -121,6 +124,21 @@ public class CallScreenTest {
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertFalse(screen.ring.isPlaying());
+	}
+
+	@Test
+	public void hangingUpBeforeTheFirstTickLeavesNothingToRingOrPlay() {
+		DefaultCallViewActivity screen = open(record("张三", 30, 9)).get();
+		screen.findViewById(R.id.calling_view_1_cancel_button).performClick();
+		second();
+		assertTrue(screen.isFinishing());
+		assertFalse(screen.ring.isPlaying());
+
+		screen = open(record("张三", 30, 9)).get();
+		screen.findViewById(R.id.calling_view_1_answer_button).performClick();
+		screen.findViewById(R.id.calling_view_1_cancel_button).performClick();
+		second();
+		assertNull(screen.player);
 	}
 
 	@Test
