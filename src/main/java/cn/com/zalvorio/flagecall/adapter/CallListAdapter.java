@@ -43,8 +43,8 @@ public class CallListAdapter extends BaseAdapter {
         this.layoutInflater = LayoutInflater.from(activity);
         this.callRecordList = new ArrayList<>();
         DatabaseHelper helper = DatabaseHelper.getInstance(activity);
-        // The column order here must match the indexes 0 to 8 read below.
-        if (helper.openSql("select _id,tel_number,user_name,calling_time,ring,ring_time,call_content,call_time,call_state from flage_call_record order by calling_time desc")) {
+        // The column order of DatabaseHelper.SQL must match the indexes 0 to 8 read below.
+        if (helper.openSql(DatabaseHelper.SQL)) {
             while (!helper.isAfterLast()) {
                 CallRecord record = new CallRecord();
                 record.setId(helper.getInteger(0));

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.com.zalvorio.flagecall.R;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 import cn.com.zalvorio.flagecall.util.FileUtil;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class RecordListAdapter extends BaseAdapter {
     }
 
     private void loadFiles() {
-        this.fileList = FileUtil.getFilesList("/sdcard/FlageACall/record/");
+        this.fileList = FileUtil.getFilesList(ConstValue.RECORD_PATH);
         // A folder that cannot be listed shows an empty list.
         if (this.fileList == null) {
             this.fileList = new ArrayList<>();

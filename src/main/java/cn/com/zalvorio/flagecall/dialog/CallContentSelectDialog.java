@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import cn.com.zalvorio.flagecall.R;
 import cn.com.zalvorio.flagecall.adapter.CallContentListAdapter;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 import cn.com.zalvorio.flagecall.util.FileUtil;
 
 public class CallContentSelectDialog extends AlertDialog implements
@@ -27,7 +28,7 @@ public class CallContentSelectDialog extends AlertDialog implements
 		// The inflated layout's root must itself be a ListView, or this cast throws.
 		listview = (ListView) layout;
 		
-		String[] items = FileUtil.getDirFileList("/sdcard/FlageACall/record/");
+		String[] items = FileUtil.getDirFileList(ConstValue.RECORD_PATH);
 		// The context is cast to Activity, so this dialog has to be built from an Activity.
 		CallContentListAdapter adapter = new CallContentListAdapter(
 				(Activity) context, items);

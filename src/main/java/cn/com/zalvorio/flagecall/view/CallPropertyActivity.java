@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import cn.com.zalvorio.flagecall.R;
 import cn.com.zalvorio.flagecall.helper.PropertyHelper;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 
 /**
  * Settings screen for the incoming-call options. It shares a preferences file with LoadActivity,
@@ -42,7 +43,7 @@ public class CallPropertyActivity extends Activity implements OnClickListener {
 	private static String[] viewList = new String[]{"默认来电界面"};
 	
 	private static int[] viewIdList = new int[]{
-		36865
+		ConstValue.CALLING_VIEW_1
 	};
 	
 	private int maxVolume = 0;
@@ -93,21 +94,21 @@ public class CallPropertyActivity extends Activity implements OnClickListener {
 	protected void onResume(){
 		super.onResume();
 		// Reloaded on every resume, so the controls always show what is stored.
-		SharedPreferences share = this.getSharedPreferences("cn.com.zalvorio.flagecall.public.property", Context.MODE_PRIVATE);
-		boolean tmp = PropertyHelper.getBoolean(share, "CALLING_PLAY_RING");
+		SharedPreferences share = this.getSharedPreferences(ConstValue.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
+		boolean tmp = PropertyHelper.getBoolean(share, ConstValue.PLAY_RING);
 		if(tmp){
 			ringCheckbox.setChecked(true);
 		} else {
 			ringCheckbox.setChecked(false);
 		}
-		tmp = PropertyHelper.getBoolean(share, "CALLING_VIBRATE");
+		tmp = PropertyHelper.getBoolean(share, ConstValue.CALL_VIBRATE);
 		if(tmp){
 			vibrateCheckbox.setChecked(true);
 		} else {
 			vibrateCheckbox.setChecked(false);
 		}
 		
-		int volume = PropertyHelper.getInt(share, "CALLING_VOLUME");
+		int volume = PropertyHelper.getInt(share, ConstValue.CALL_VOLUME);
 		
 		AudioManager audioManager = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
 		
@@ -126,7 +127,7 @@ public class CallPropertyActivity extends Activity implements OnClickListener {
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		callViewSpinner.setAdapter(adapter);
 		
-		int vId = PropertyHelper.getInt(share, "CALLING_VIEW");
+		int vId = PropertyHelper.getInt(share, ConstValue.CALLING_VIEW);
 		
 		// If no id matches the stored CALLING_VIEW, the spinner keeps its first entry.
 		for(int i = 0; i < viewIdList.length; i ++){
@@ -153,16 +154,16 @@ public class CallPropertyActivity extends Activity implements OnClickListener {
 
 
 	protected void saveProperties() {
-		SharedPreferences share = this.getSharedPreferences("cn.com.zalvorio.flagecall.public.property", Context.MODE_PRIVATE);
+		SharedPreferences share = this.getSharedPreferences(ConstValue.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 		
 		boolean tmp = ringCheckbox.isChecked();
-		PropertyHelper.putValue(share, "CALLING_PLAY_RING", tmp);
+		PropertyHelper.putValue(share, ConstValue.PLAY_RING, tmp);
 		tmp = vibrateCheckbox.isChecked();
-		PropertyHelper.putValue(share, "CALLING_VIBRATE", tmp);
+		PropertyHelper.putValue(share, ConstValue.CALL_VIBRATE, tmp);
 		
-		PropertyHelper.putValue(share, "CALLING_VOLUME", callVolumeSeekBar.getProgress());
+		PropertyHelper.putValue(share, ConstValue.CALL_VOLUME, callVolumeSeekBar.getProgress());
 		int pos = callViewSpinner.getSelectedItemPosition();
 		// The stored value is the view id, not the spinner position.
-		PropertyHelper.putValue(share, "CALLING_VIEW", viewIdList[pos]);
+		PropertyHelper.putValue(share, ConstValue.CALLING_VIEW, viewIdList[pos]);
 	}
 }

@@ -23,6 +23,7 @@ import cn.com.zalvorio.flagecall.R;
 import cn.com.zalvorio.flagecall.dialog.CallContentSelectDialog;
 import cn.com.zalvorio.flagecall.helper.CallHelper;
 import cn.com.zalvorio.flagecall.objects.CallRecord;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 import cn.com.zalvorio.flagecall.util.ContactUtil;
 import cn.com.zalvorio.flagecall.util.FileUtil;
 import cn.com.zalvorio.flagecall.util.RingUtil;
@@ -61,7 +62,7 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 		
 		initLayout();
 		// initLayout must run first, because loadRecord writes into the fields it finds.
-		record = (CallRecord)getIntent().getSerializableExtra("CALL_RECORD");
+		record = (CallRecord)getIntent().getSerializableExtra(ConstValue.CALL_RECORD);
 		if(record != null){
 			loadRecord();
 		}
@@ -83,7 +84,7 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 		}
 		// Call content is shown only if its file still exists under the record folder that
 		// MainActivity creates.
-		if(!record.getCallContent().equals("") && FileUtil.fileExist("/sdcard/FlageACall/record/" + record.getCallContent())){
+		if(!record.getCallContent().equals("") && FileUtil.fileExist(ConstValue.RECORD_PATH + record.getCallContent())){
 			callContent.setText(record.getCallContent());
 		}
 	}
@@ -205,7 +206,7 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 				tmp.setId(record.getId());
 			}
 			Intent mIntent = new Intent(); 
-	        mIntent.putExtra("CALL_RECORD", tmp);
+	        mIntent.putExtra(ConstValue.CALL_RECORD, tmp);
 	        this.setResult(RESULT_OK, mIntent);
 	        finish();
 		}
@@ -213,18 +214,18 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 
 	protected void selectRing() {
 		Intent intent = new Intent(); 
-        // Result arrives as request code 2. The picker hides the default and silent entries.
+        // Result arrives as OP_SELECT_RING. The picker hides the default and silent entries.
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
         intent.setAction(RingtoneManager.ACTION_RINGTONE_PICKER); 
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, ConstValue.OP_SELECT_RING);
 	}
 
 	protected void selectContact() {
 		Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        // Result arrives as request code 3.
-        startActivityForResult(intent, 3);
+        // Result arrives as OP_SELECT_CONTACT.
+        startActivityForResult(intent, ConstValue.OP_SELECT_CONTACT);
 	}
 	
 	protected void selectCallingTime() {
@@ -256,7 +257,7 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-		case 2:
+		case ConstValue.OP_SELECT_RING:
 			if(data != null && resultCode == RESULT_OK){
 				try{
 					Uri pickedUri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
@@ -280,7 +281,7 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 				}
 			}
 			break;
-		case 3:
+		case ConstValue.OP_SELECT_CONTACT:
 			if(data != null && resultCode == RESULT_OK){
 				try{
 					// Cleared first, so a contact with no display name leaves the name empty.

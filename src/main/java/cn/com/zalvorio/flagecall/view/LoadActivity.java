@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import cn.com.zalvorio.flagecall.R;
 import cn.com.zalvorio.flagecall.helper.CallHelper;
 import cn.com.zalvorio.flagecall.helper.PropertyHelper;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 
 /**
  * Splash screen. It seeds default settings, runs CallHelper.updateOutTimeCall off the main thread,
@@ -78,21 +79,21 @@ public class LoadActivity extends Activity{
 	}
 	
 	protected void initSharedPreferences(){
-		SharedPreferences share = this.getSharedPreferences("cn.com.zalvorio.flagecall.public.property", Context.MODE_PRIVATE);
+		SharedPreferences share = this.getSharedPreferences(ConstValue.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 		if(share != null){
-			// Only missing keys are written, so user choices survive restarts. 36865 matches the
-			// only entry in CallPropertyActivity's viewIdList.
-			if(!share.contains("CALLING_VIEW")){
-				PropertyHelper.putValue(share, "CALLING_VIEW", 36865);
+			// Only missing keys are written, so user choices survive restarts. CALLING_VIEW_1 matches
+			// the only entry in CallPropertyActivity's viewIdList.
+			if(!share.contains(ConstValue.CALLING_VIEW)){
+				PropertyHelper.putValue(share, ConstValue.CALLING_VIEW, ConstValue.CALLING_VIEW_1);
 			}
-			if(!share.contains("CALLING_PLAY_RING")){
-				PropertyHelper.putValue(share, "CALLING_PLAY_RING", true);
+			if(!share.contains(ConstValue.PLAY_RING)){
+				PropertyHelper.putValue(share, ConstValue.PLAY_RING, true);
 			}
-			if(!share.contains("CALLING_VIBRATE")){
-				PropertyHelper.putValue(share, "CALLING_VIBRATE", true);
+			if(!share.contains(ConstValue.CALL_VIBRATE)){
+				PropertyHelper.putValue(share, ConstValue.CALL_VIBRATE, true);
 			}
-			if(!share.contains("CALLING_VOLUME")){
-				PropertyHelper.putValue(share, "CALLING_VOLUME", 4);
+			if(!share.contains(ConstValue.CALL_VOLUME)){
+				PropertyHelper.putValue(share, ConstValue.CALL_VOLUME, 4);
 			}
 		}
 	}

@@ -25,6 +25,7 @@ import cn.com.zalvorio.flagecall.objects.CallRecord;
 import cn.com.zalvorio.flagecall.service.AlamrReceiver;
 import cn.com.zalvorio.flagecall.util.AlarmUtil;
 import cn.com.zalvorio.flagecall.util.CallViewUtil;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 import cn.com.zalvorio.flagecall.util.FileUtil;
 import cn.com.zalvorio.flagecall.util.TimeUtil;
 
@@ -49,8 +50,8 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 		
 		initLayout();
 		// CallSettingActivity looks for call-content files in the record folder created here.
-		FileUtil.mkdirs("/sdcard/FlageACall/record/");
-		FileUtil.mkdirs("/sdcard/FlageACall/temp/");
+		FileUtil.mkdirs(ConstValue.RECORD_PATH);
+		FileUtil.mkdirs(ConstValue.TEMP_PATH);
     }
     
     static {
@@ -71,8 +72,8 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivity.this, CallSettingActivity.class);
-				// Request 1 means a new record; onActivityResult inserts it.
-				MainActivity.this.startActivityForResult(i, 1);
+				// OP_ADD_CALL means a new record; onActivityResult inserts it.
+				MainActivity.this.startActivityForResult(i, ConstValue.OP_ADD_CALL);
 			}
 		});
     	
@@ -153,9 +154,9 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-		case 1:
+		case ConstValue.OP_ADD_CALL:
 			if(data != null && resultCode == RESULT_OK){
-				CallRecord record = (CallRecord)data.getSerializableExtra("CALL_RECORD");
+				CallRecord record = (CallRecord)data.getSerializableExtra(ConstValue.CALL_RECORD);
 				// Only records with a negative id are inserted, which is the -1
 				// CallSettingActivity sets for new ones. A negative return from addCall means the
 				// insert failed. Otherwise the returned row id replaces the -1 before the record
@@ -175,11 +176,11 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 				}
 			}
 			break;
-		// Request 4 carries an edited record that still has its original id, so it is updated
+		// OP_EDIT_CALL carries an edited record that still has its original id, so it is updated
 		// rather than added.
-		case 4:
+		case ConstValue.OP_EDIT_CALL:
 			if(data != null && resultCode == RESULT_OK){
-				CallRecord record = (CallRecord)data.getSerializableExtra("CALL_RECORD");
+				CallRecord record = (CallRecord)data.getSerializableExtra(ConstValue.CALL_RECORD);
 				boolean ret = CallHelper.updateCall(MainActivity.this, record);
 				if(ret){
 					CallListAdapter adapter = (CallListAdapter)callListView.getAdapter();
@@ -198,8 +199,8 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 		CallRecord record = (CallRecord)apapter.getItem(position);
 		if(record != null){
 			Intent i = new Intent(this, CallSettingActivity.class);
-			i.putExtra("CALL_RECORD", record);
-			MainActivity.this.startActivityForResult(i, 4);
+			i.putExtra(ConstValue.CALL_RECORD, record);
+			MainActivity.this.startActivityForResult(i, ConstValue.OP_EDIT_CALL);
 		}
 	}
 
@@ -230,8 +231,8 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 	
 	public void editRecord(CallRecord record){
 		Intent i = new Intent(this, CallSettingActivity.class);
-		i.putExtra("CALL_RECORD", record);
-		startActivityForResult(i, 4);
+		i.putExtra(ConstValue.CALL_RECORD, record);
+		startActivityForResult(i, ConstValue.OP_EDIT_CALL);
 	}
 	
 	public void cancelRecord(CallRecord record){
@@ -259,8 +260,8 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 	
 	public void previewCall(CallRecord record){
 		Intent i = CallViewUtil.getCallView(this);
-		i.putExtra("CALL_RECORD", record);
-		i.putExtra("PREVIEW_CALL", true);
+		i.putExtra(ConstValue.CALL_RECORD, record);
+		i.putExtra(ConstValue.PREVIEW_CALL, true);
 		startActivity(i);
 	}
 	

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.com.zalvorio.flagecall.R;
 import cn.com.zalvorio.flagecall.adapter.RecordListAdapter;
 import cn.com.zalvorio.flagecall.dialog.DialogUtil;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 import cn.com.zalvorio.flagecall.util.FileUtil;
 
 /**
@@ -118,10 +119,10 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			// Every recording reuses the same temp path, so an earlier unsaved take is removed
 			// first.
-			if(FileUtil.fileExist("/sdcard/FlageACall/temp/tmp.3gpp")){
-				FileUtil.deleteFile("/sdcard/FlageACall/temp/tmp.3gpp");
+			if(FileUtil.fileExist(ConstValue.TEMP_FILE)){
+				FileUtil.deleteFile(ConstValue.TEMP_FILE);
 			}
-			recorder.setOutputFile("/sdcard/FlageACall/temp/tmp.3gpp");
+			recorder.setOutputFile(ConstValue.TEMP_FILE);
 			recorder.prepare();
 			recorder.start();
 			txt.setText("停止录音");
@@ -143,7 +144,7 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 				recorder.stop();
 			}catch(RuntimeException ex){
 				// stop() throws when no audio was captured; the take is then no valid file.
-				FileUtil.deleteFile("/sdcard/FlageACall/temp/tmp.3gpp");
+				FileUtil.deleteFile(ConstValue.TEMP_FILE);
 			}
 			recorder.release();
 			recorder = null;
@@ -177,9 +178,9 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 	protected void saveRecordFile(String name) {
 		// The rename is tried only when the temp folder exists. The list is refreshed only when
 		// the rename reports success.
-		if(FileUtil.fileExist("/sdcard/FlageACall/temp/")){
-			if(FileUtil.fileReName("/sdcard/FlageACall/temp/tmp.3gpp", 
-					"/sdcard/FlageACall/record/"+name+".3gpp")){
+		if(FileUtil.fileExist(ConstValue.TEMP_PATH)){
+			if(FileUtil.fileReName(ConstValue.TEMP_FILE, 
+					ConstValue.RECORD_PATH+name+".3gpp")){
 				((BaseAdapter)recordList.getAdapter()).notifyDataSetChanged();
 			}
 		}
@@ -251,7 +252,7 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 	protected void deleteRecordFile(String fileName) {
 		// List items are file names inside the record folder. The list is refreshed only when
 		// deletion reports success.
-		if(FileUtil.deleteFile("/sdcard/FlageACall/record/"+fileName)){
+		if(FileUtil.deleteFile(ConstValue.RECORD_PATH+fileName)){
 			((BaseAdapter)recordList.getAdapter()).notifyDataSetChanged();
 		}
 	}

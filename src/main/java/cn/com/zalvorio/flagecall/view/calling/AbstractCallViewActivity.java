@@ -19,6 +19,7 @@ import cn.com.zalvorio.flagecall.helper.PropertyHelper;
 import cn.com.zalvorio.flagecall.objects.CallRecord;
 import cn.com.zalvorio.flagecall.service.AlamrReceiver;
 import cn.com.zalvorio.flagecall.util.AlarmUtil;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 import cn.com.zalvorio.flagecall.util.FileUtil;
 import cn.com.zalvorio.flagecall.util.RingUtil;
 
@@ -63,13 +64,13 @@ public abstract class AbstractCallViewActivity extends Activity{
 		oldVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		super.onCreate(savedInstanceState);
-		record = (CallRecord)this.getIntent().getSerializableExtra("CALL_RECORD");
+		record = (CallRecord)this.getIntent().getSerializableExtra(ConstValue.CALL_RECORD);
 		// Without a CallRecord extra the activity finishes. Subclass onCreate code still runs
 		// after this returns.
 		if(record == null){
 			this.finish();
 		}else{
-			isPreView = this.getIntent().getBooleanExtra("PREVIEW_CALL", false);
+			isPreView = this.getIntent().getBooleanExtra(ConstValue.PREVIEW_CALL, false);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// Must come before setContentView, which subclasses call only after this method
 			// returns.
@@ -149,11 +150,11 @@ public abstract class AbstractCallViewActivity extends Activity{
 	 */
 	private void loadCallProperties(){
 		SharedPreferences share = this.
-				getSharedPreferences("cn.com.zalvorio.flagecall.public.property",
+				getSharedPreferences(ConstValue.SHARED_PREFERENCES_KEY,
 						Context.MODE_PRIVATE);
-		callVibrate = PropertyHelper.getBoolean(share, "CALLING_VIBRATE");
-		callPlayRing = PropertyHelper.getBoolean(share, "CALLING_PLAY_RING");
-		callVolume = PropertyHelper.getInt(share, "CALLING_VOLUME");
+		callVibrate = PropertyHelper.getBoolean(share, ConstValue.CALL_VIBRATE);
+		callPlayRing = PropertyHelper.getBoolean(share, ConstValue.PLAY_RING);
+		callVolume = PropertyHelper.getInt(share, ConstValue.CALL_VOLUME);
 	}
 	
 	private void initDevice(){
@@ -175,7 +176,7 @@ public abstract class AbstractCallViewActivity extends Activity{
 	 * 初始化录音播放设备
 	 */
 	protected void initPlayer(){
-		String file = "/sdcard/FlageACall/record/"+record.getCallContent();
+		String file = ConstValue.RECORD_PATH+record.getCallContent();
 		if(FileUtil.fileExist(file)){
 			try{
 				// An existing player is reused, and reset() returns it to idle before the new

@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.zalvorio.flagecall.R;
+import cn.com.zalvorio.flagecall.util.ConstValue;
 import cn.com.zalvorio.flagecall.util.ContactUtil;
 import cn.com.zalvorio.flagecall.util.TimeUtil;
 
 /**
- * Call states: 1 ringing, 2 talking (playing the recording), 3 ended. A Handler ticks once every
+ * Call states: CALL_INCOMING ringing, CALL_ING talking (playing the recording), CALL_END ended. A Handler ticks once every
  * DELAY_SECONDS.
  */
 public class DefaultCallViewActivity extends AbstractCallViewActivity implements
@@ -86,7 +87,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 	private void hangUpCall() {
 		bg.setBackgroundResource(R.drawable.callend_1);
 		// Stops only the timers and outputs of the current state, then finishes.
-		if (currentState == 1) {
+		if (currentState == ConstValue.CALL_INCOMING) {
 			handler.removeMessages(PLAY_RING_EVENT);
 			handler.removeMessages(CHECK_RING_EVENT);
 			if (ring != null && ring.isPlaying())
@@ -95,13 +96,13 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 				vibrator.cancel();
 				vibrator = null;
 			}
-		} else if (currentState == 2) {
+		} else if (currentState == ConstValue.CALL_ING) {
 			handler.removeMessages(PLAY_CALL_CONTENT_EVENT);
 			handler.removeMessages(CHECK_CALL_CONTENT_EVENT);
 			if (player != null && player.isPlaying())
 				player.stop();
 		}
-		currentState = 3;
+		currentState = ConstValue.CALL_END;
 		this.finish();
 	}
 
@@ -119,7 +120,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 			bg.setBackgroundResource(R.drawable.calling_1);
 			callTime.setText("00:00:01");
 			callingTime = 0;
-			currentState = 2;
+			currentState = ConstValue.CALL_ING;
 			handler.removeMessages(PLAY_RING_EVENT);
 			handler.removeMessages(CHECK_RING_EVENT);
 			handler.sendMessageDelayed(
@@ -147,7 +148,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 	@Override
 	protected void startCall() {
 		// Runs on every resume. The handler is created once and reused.
-		currentState = 1;
+		currentState = ConstValue.CALL_INCOMING;
 		if (handler == null)
 			handler = new CallHandler();
 		handler.sendMessageDelayed(handler.obtainMessage(PLAY_RING_EVENT),
