@@ -34,7 +34,7 @@ public class AlarmUtil {
 				}
 				// Cancels any alarm pending for this class first. The returned PendingIntent is
 				// then reused for the new alarm.
-				PendingIntent pending = calcelAlarm(context, classz);
+				PendingIntent pending = cancelAlarm(context, classz);
 				if (pending != null) {
 					AlarmManager am = (AlarmManager) context
 							.getSystemService(Context.ALARM_SERVICE);
@@ -62,7 +62,7 @@ public class AlarmUtil {
 		return pending;
 	}
 
-	public static PendingIntent calcelAlarm(Context context, Class<?> classz) {
+	public static PendingIntent cancelAlarm(Context context, Class<?> classz) {
 		Intent intent = new Intent(context, classz);
 		return cancelAlarm(context, intent);
 	}

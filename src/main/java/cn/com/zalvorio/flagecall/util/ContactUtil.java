@@ -36,8 +36,8 @@ public class ContactUtil {
 		  Cursor cur=resolver.query( mobileUri, columns, selection, selectionArgs, null); 
 		  if (cur.moveToFirst()) {
 		        // 根据号码查到联系人，读取其头像
-		        int ndx_number = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
-		        String contactId = cur.getString(ndx_number);
+		        int ndx_contact_id = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
+		        String contactId = cur.getString(ndx_contact_id);
 		        // The contact id is read as text and must parse as a long.
 		        Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));  
 		        // The stream is null when the contact has no photo. It is closed in finally
@@ -81,8 +81,8 @@ public class ContactUtil {
 		  String[] selectionArgs={PhoneNumberUtils.formatNumber(number)};  
 		  Cursor cur=resolver.query( mobileUri, columns, selection, selectionArgs, null); 
 		  if (cur.moveToFirst()) {
-		        int ndx_number = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-		        name = cur.getString(ndx_number);
+		        int ndx_name = cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+		        name = cur.getString(ndx_name);
 				
 		       
 		    }

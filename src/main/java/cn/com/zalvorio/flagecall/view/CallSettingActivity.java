@@ -99,17 +99,17 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 		callRingTime= (EditText)this.findViewById(R.id.calling_ring_time);
 		callTime    = (EditText)this.findViewById(R.id.call_times);
 		
-		ImageView select = (ImageView)this.findViewById(R.id.select_user);
-		select.setOnClickListener(this);
+		ImageView selectUserView = (ImageView)this.findViewById(R.id.select_user);
+		selectUserView.setOnClickListener(this);
 		
-		ImageView select1 = (ImageView)this.findViewById(R.id.select_calling_time);
-		select1.setOnClickListener(this);
+		ImageView selectTimeView = (ImageView)this.findViewById(R.id.select_calling_time);
+		selectTimeView.setOnClickListener(this);
 		
-		ImageView select2 = (ImageView)this.findViewById(R.id.select_calling_ring);
-		select2.setOnClickListener(this);
+		ImageView selectRingView = (ImageView)this.findViewById(R.id.select_calling_ring);
+		selectRingView.setOnClickListener(this);
 		
-		ImageView select3 = (ImageView)this.findViewById(R.id.select_call_content);
-		select3.setOnClickListener(this);
+		ImageView selectContentView = (ImageView)this.findViewById(R.id.select_call_content);
+		selectContentView.setOnClickListener(this);
 		
 		OnTouchListener mOnTouchListener = new OnTouchListener() {
 

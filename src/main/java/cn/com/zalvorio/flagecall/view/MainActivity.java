@@ -195,8 +195,8 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CallListAdapter apapter = (CallListAdapter)parent.getAdapter();
-		CallRecord record = (CallRecord)apapter.getItem(position);
+		CallListAdapter adapter = (CallListAdapter)parent.getAdapter();
+		CallRecord record = (CallRecord)adapter.getItem(position);
 		if(record != null){
 			Intent i = new Intent(this, CallSettingActivity.class);
 			i.putExtra(ConstValue.CALL_RECORD, record);
@@ -207,8 +207,8 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		CallListAdapter apapter = (CallListAdapter)parent.getAdapter();
-		CallRecord record = (CallRecord)apapter.getItem(position);
+		CallListAdapter adapter = (CallListAdapter)parent.getAdapter();
+		CallRecord record = (CallRecord)adapter.getItem(position);
 		boolean flag = false;
 		if(record == null){
 			flag = false;
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 	protected void onStart() {
 		super.onStart();
 		// The pending alarm is cancelled while the list is shown; onStop sets it again.
-		AlarmUtil.calcelAlarm(this, AlamrReceiver.class);
+		AlarmUtil.cancelAlarm(this, AlamrReceiver.class);
 	}
 	
 	

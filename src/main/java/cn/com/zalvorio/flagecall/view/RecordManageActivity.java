@@ -89,7 +89,7 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.record_activity_add_linearlayout://开始录音或停止录音
-				recordOpration();
+				recordOperation();
 				break;
 			case R.id.record_activity_back_linearlayout://返回
 				this.finish();
@@ -100,7 +100,7 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 	/**
 	 * 开始或停止录音
 	 */
-	protected void recordOpration(){
+	protected void recordOperation(){
 		// isRecord becomes true only after start() succeeds, so after a failed start the next tap
 		// tries to start again.
 		if(isRecord)stopRecord();

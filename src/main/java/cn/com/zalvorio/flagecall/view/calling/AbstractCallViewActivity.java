@@ -60,7 +60,7 @@ public abstract class AbstractCallViewActivity extends Activity{
 		keyWakeLock.disableKeyguard();
 		
 		AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		// Saved here and restored by rsetDevice on every pause and on destroy.
+		// Saved here and restored by resetDevice on every pause and on destroy.
 		oldVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		
 		super.onCreate(savedInstanceState);
@@ -104,7 +104,7 @@ public abstract class AbstractCallViewActivity extends Activity{
 	}
 
 	/**
-	 * rsetDevice releases the devices on every pause, so each resume takes them again.
+	 * resetDevice releases the devices on every pause, so each resume takes them again.
 	 */
 	@Override
 	protected void onResume() {
@@ -117,7 +117,7 @@ public abstract class AbstractCallViewActivity extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		rsetDevice();
+		resetDevice();
 	}
 
 
@@ -135,7 +135,7 @@ public abstract class AbstractCallViewActivity extends Activity{
 			powerWakeLock.release();
 			powerWakeLock = null;
 		}
-		rsetDevice();
+		resetDevice();
 		
 		// Unless this was a preview, the alarm for the next call from CallHelper.getFirstCall is
 		// set when the screen goes away.
@@ -201,7 +201,7 @@ public abstract class AbstractCallViewActivity extends Activity{
 	/**
 	 * 释放音频资源
 	 */
-	private void rsetDevice(){
+	private void resetDevice(){
 		AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		if (am != null) {
 			am.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolume, 0);

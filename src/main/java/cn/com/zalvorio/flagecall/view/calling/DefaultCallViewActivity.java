@@ -17,7 +17,7 @@ import cn.com.zalvorio.flagecall.util.TimeUtil;
 
 /**
  * Call states: CALL_INCOMING ringing, CALL_ING talking (playing the recording), CALL_END ended. A Handler ticks once every
- * DELAY_SECONDS.
+ * DELAY_MILLIS.
  */
 public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 		View.OnClickListener {
@@ -32,9 +32,9 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 	private final int CHECK_CALL_CONTENT_EVENT = 4;
 
 	/**
-	 * In milliseconds: one tick is one second.
+	 * One tick is one second.
 	 */
-	private final int DELAY_SECONDS = 1000;
+	private final int DELAY_MILLIS = 1000;
 
 	private RelativeLayout bg;
 	private ImageView contactHeader;
@@ -125,7 +125,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 			handler.removeMessages(CHECK_RING_EVENT);
 			handler.sendMessageDelayed(
 					handler.obtainMessage(PLAY_CALL_CONTENT_EVENT),
-					DELAY_SECONDS);
+					DELAY_MILLIS);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 		if (handler == null)
 			handler = new CallHandler();
 		handler.sendMessageDelayed(handler.obtainMessage(PLAY_RING_EVENT),
-				DELAY_SECONDS);
+				DELAY_MILLIS);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 					vibrator.vibrate(pattern, 0);
 				}
 				handler.sendMessageDelayed(
-						handler.obtainMessage(CHECK_RING_EVENT), DELAY_SECONDS);
+						handler.obtainMessage(CHECK_RING_EVENT), DELAY_MILLIS);
 				break;
 			case CHECK_RING_EVENT:// 响铃超时则挂断
 				// ringTime starts at 1 and each check adds 1. With getRingTime() = 5, the check
@@ -198,7 +198,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 				if (ring != null && callPlayRing && !ring.isPlaying())
 					ring.play();
 				handler.sendMessageDelayed(
-						handler.obtainMessage(CHECK_RING_EVENT), DELAY_SECONDS);
+						handler.obtainMessage(CHECK_RING_EVENT), DELAY_MILLIS);
 				break;
 			case PLAY_CALL_CONTENT_EVENT:
 				callingTime = 1;
@@ -207,7 +207,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 					player.start();
 				handler.sendMessageDelayed(
 						handler.obtainMessage(CHECK_CALL_CONTENT_EVENT),
-						DELAY_SECONDS);
+						DELAY_MILLIS);
 				break;
 			case CHECK_CALL_CONTENT_EVENT:
 				callingTime++;
@@ -220,7 +220,7 @@ public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 				callTime.setText(TimeUtil.getCallTime(callingTime));
 				handler.sendMessageDelayed(
 						handler.obtainMessage(CHECK_CALL_CONTENT_EVENT),
-						DELAY_SECONDS);
+						DELAY_MILLIS);
 				break;
 			}
 		}
