@@ -36,13 +36,13 @@ public class CallContentListAdapter extends BaseAdapter {
                 // Unchecking the previous button runs this listener again for that button. The
                 // assignments below run after that call, so they end up holding the newly checked
                 // button and its text.
-                if (CallContentListAdapter.this.selectBtn != null) {
-                    CallContentListAdapter.this.selectBtn.setChecked(false);
+                if (selectBtn != null) {
+                    selectBtn.setChecked(false);
                 }
-                CallContentListAdapter.this.selectBtn = (RadioButton) buttonView;
+                selectBtn = (RadioButton) buttonView;
                 // The tag is the row position that getView set.
-                int id = ((Integer) buttonView.getTag()).intValue();
-                CallContentListAdapter.this.text = CallContentListAdapter.this.dataArray[id];
+                int id = (Integer) buttonView.getTag();
+                text = dataArray[id];
             }
         };
     }
@@ -91,7 +91,7 @@ public class CallContentListAdapter extends BaseAdapter {
             this.selectBtn = null;
         }
         btn.setOnCheckedChangeListener(this.listener);
-        btn.setTag(Integer.valueOf(position));
+        btn.setTag(position);
         return convertView;
     }
 }

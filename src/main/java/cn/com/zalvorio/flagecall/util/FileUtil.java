@@ -204,7 +204,7 @@ public class FileUtil {
 
 	public static String[] getDirFileList(String pathname) {
 		List<String> fileList = getFilesList(pathname);
-		return fileList == null ? null : (String[]) fileList
+		return fileList == null ? null : fileList
 				.toArray(new String[fileList.size()]);
 	}
 

@@ -141,9 +141,7 @@ public class TimeUtil {
 		
 		int minute = (int) leaveSecond/60;
 		int s = (int) leaveSecond%60;
-		String result = strLen(hour+"",2)+":"+strLen(minute+"",2)+":"+strLen(s+"",2);
-		
-		return result;
+		return strLen(hour+"",2)+":"+strLen(minute+"",2)+":"+strLen(s+"",2);
 		
 	}
 }

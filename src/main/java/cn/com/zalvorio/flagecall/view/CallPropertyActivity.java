@@ -95,18 +95,8 @@ public class CallPropertyActivity extends Activity implements OnClickListener {
 		super.onResume();
 		// Reloaded on every resume, so the controls always show what is stored.
 		SharedPreferences share = this.getSharedPreferences(ConstValue.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
-		boolean tmp = PropertyHelper.getBoolean(share, ConstValue.PLAY_RING);
-		if(tmp){
-			ringCheckbox.setChecked(true);
-		} else {
-			ringCheckbox.setChecked(false);
-		}
-		tmp = PropertyHelper.getBoolean(share, ConstValue.CALL_VIBRATE);
-		if(tmp){
-			vibrateCheckbox.setChecked(true);
-		} else {
-			vibrateCheckbox.setChecked(false);
-		}
+		ringCheckbox.setChecked(PropertyHelper.getBoolean(share, ConstValue.PLAY_RING));
+		vibrateCheckbox.setChecked(PropertyHelper.getBoolean(share, ConstValue.CALL_VIBRATE));
 		
 		int volume = PropertyHelper.getInt(share, ConstValue.CALL_VOLUME);
 		
@@ -156,10 +146,8 @@ public class CallPropertyActivity extends Activity implements OnClickListener {
 	protected void saveProperties() {
 		SharedPreferences share = this.getSharedPreferences(ConstValue.SHARED_PREFERENCES_KEY, Context.MODE_PRIVATE);
 		
-		boolean tmp = ringCheckbox.isChecked();
-		PropertyHelper.putValue(share, ConstValue.PLAY_RING, tmp);
-		tmp = vibrateCheckbox.isChecked();
-		PropertyHelper.putValue(share, ConstValue.CALL_VIBRATE, tmp);
+		PropertyHelper.putValue(share, ConstValue.PLAY_RING, ringCheckbox.isChecked());
+		PropertyHelper.putValue(share, ConstValue.CALL_VIBRATE, vibrateCheckbox.isChecked());
 		
 		PropertyHelper.putValue(share, ConstValue.CALL_VOLUME, callVolumeSeekBar.getProgress());
 		int pos = callViewSpinner.getSelectedItemPosition();

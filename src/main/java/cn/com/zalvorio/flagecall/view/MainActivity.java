@@ -162,9 +162,9 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 				// insert failed. Otherwise the returned row id replaces the -1 before the record
 				// reaches the list.
 				if(record.getId() < 0){
-					long ret = CallHelper.addCall(MainActivity.this, record);
+					long ret = CallHelper.addCall(this, record);
 					if(ret < 0){
-						DialogUtil.showMessage(MainActivity.this, "添加来电失败");
+						DialogUtil.showMessage(this, "添加来电失败");
 					} else {
 						// Narrows the long row id to int.
 						record.setId((int)ret);
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 		case ConstValue.OP_EDIT_CALL:
 			if(data != null && resultCode == RESULT_OK){
 				CallRecord record = (CallRecord)data.getSerializableExtra(ConstValue.CALL_RECORD);
-				boolean ret = CallHelper.updateCall(MainActivity.this, record);
+				boolean ret = CallHelper.updateCall(this, record);
 				if(ret){
 					CallListAdapter adapter = (CallListAdapter)callListView.getAdapter();
 					adapter.updateCall(record);
@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements OnItemClickListener, OnIte
 		if(record != null){
 			Intent i = new Intent(this, CallSettingActivity.class);
 			i.putExtra(ConstValue.CALL_RECORD, record);
-			MainActivity.this.startActivityForResult(i, ConstValue.OP_EDIT_CALL);
+			startActivityForResult(i, ConstValue.OP_EDIT_CALL);
 		}
 	}
 

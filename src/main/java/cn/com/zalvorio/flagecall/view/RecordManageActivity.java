@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -235,7 +234,7 @@ public class RecordManageActivity extends Activity implements View.OnClickListen
 	
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
-		file = (String)((Adapter)parent.getAdapter()).getItem(position);
+		file = (String)parent.getAdapter().getItem(position);
 		// Null or empty entries open no dialog.
 		if(file != null && !file.equals(""))
 			new AlertDialog.Builder(this)  
