@@ -81,7 +81,8 @@ public class CallContentListAdapter extends BaseAdapter {
         txt.setText(this.dataArray[position]);
         RadioButton btn = (RadioButton) convertView.findViewById(R.id.radioButton);
         // Recycled rows get a new tag and the checked state of their own row, so both always match
-        // the row on screen. The listener is off meanwhile: setting the state is not a user's choice.
+        // the row on screen. The listener is off meanwhile: setting the state is not a user's
+        // choice.
         btn.setOnCheckedChangeListener(null);
         boolean chosen = this.dataArray[position].equals(this.text);
         btn.setChecked(chosen);

@@ -214,7 +214,7 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 
 	protected void selectRing() {
 		Intent intent = new Intent(); 
-        // Result arrives as OP_SELECT_RING. The picker hides the default and silent entries.
+        // The picker hides the default and silent entries.
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
@@ -224,7 +224,6 @@ public class CallSettingActivity extends Activity implements OnClickListener {
 
 	protected void selectContact() {
 		Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        // Result arrives as OP_SELECT_CONTACT.
         startActivityForResult(intent, ConstValue.OP_SELECT_CONTACT);
 	}
 	

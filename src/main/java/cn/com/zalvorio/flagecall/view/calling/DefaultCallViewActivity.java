@@ -16,8 +16,8 @@ import cn.com.zalvorio.flagecall.util.ContactUtil;
 import cn.com.zalvorio.flagecall.util.TimeUtil;
 
 /**
- * Call states: CALL_INCOMING ringing, CALL_ING talking (playing the recording), CALL_END ended. A Handler ticks once every
- * DELAY_MILLIS.
+ * Call states: CALL_INCOMING ringing, CALL_ING talking (playing the recording), CALL_END ended.
+ * A Handler ticks once every DELAY_MILLIS.
  */
 public class DefaultCallViewActivity extends AbstractCallViewActivity implements
 		View.OnClickListener {
